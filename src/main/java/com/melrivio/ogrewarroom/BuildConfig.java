@@ -1,0 +1,5 @@
+package com.melrivio.ogrewarroom;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
