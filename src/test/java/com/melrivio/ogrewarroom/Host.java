@@ -1,0 +1,98 @@
+package com.melrivio.ogrewarroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Parcel;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melrivio.ogrewarroom.support.MusicService;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The host's part of running the app under Robolectric: media the player can open, the music
+ * service created and bound, and results passed between screens as Android passes them.
+ */
+public class Host {
+
+	/** Makes the raw media known and creates MusicService, bound as the launcher binds it. */
+	public static MusicService start() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		MusicService service = Robolectric.buildService(MusicService.class).create().get();
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).setComponentNameAndServiceForBindService(
+				new ComponentName(app, MusicService.class), service.onBind(null));
+		return service;
+	}
+
+	static Map<Activity, Integer> requestCodes = new HashMap<Activity, Integer>();
+
+	/** Opens the screen from started for a result, with its extras parcelled as Android does. */
+	public static <T extends Activity> T open(Activity from, Class<T> screen) {
+		IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+		assertEquals(screen.getName(), started.intent.getComponent().getClassName());
+		T child = Robolectric.buildActivity(screen, parcel(started.intent)).setup().get();
+		requestCodes.put(child, started.requestCode);
+		return child;
+	}
+
+	/** Hands the finished screen's result back to the screen that started it. */
+	public static void back(Activity child, Activity parent) {
+		ShadowLooper.idleMainLooper();
+		assertTrue(child.isFinishing());
+		Intent data = shadowOf(child).getResultIntent();
+		shadowOf(parent).callOnActivityResult(requestCodes.get(child), shadowOf(child).getResultCode(),
+				data == null ? null : parcel(data));
+		ShadowLooper.idleMainLooper();
+	}
+
+	static Intent parcel(Intent intent) {
+		Parcel p = Parcel.obtain();
+		intent.writeToParcel(p, 0);
+		p.setDataPosition(0);
+		Intent copy = Intent.CREATOR.createFromParcel(p);
+		p.recycle();
+		return copy;
+	}
+
+	/** The first view under root that shows this text. */
+	public static View withText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = withText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The row of a list that shows this text. */
+	public static View row(View list, String text) {
+		for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+			if (withText(((ViewGroup) list).getChildAt(i), text) != null) {
+				return ((ViewGroup) list).getChildAt(i);
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,173 @@
+package com.melrivio.ogrewarroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.melrivio.ogrewarroom.objects.Game;
+import com.melrivio.ogrewarroom.objects.Ogre;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * A saved game opened from the list: damage on its Ogres and the game menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayingTest {
+
+	PlayerActivity players;
+
+	@Before
+	public void openGame() {
+		Host.start();
+		Game game = new Game("Test", true);
+		game.addPlayer("Ann");
+		Ogre ogre = new Ogre(2);
+		ogre.setName("Old Guard");
+		ogre.hitMainBattery(1);
+		game.addOgre(ogre, 0);
+		Intent i = new Intent().putExtra("gameObject", game).putExtra("gamePosition", 3);
+		players = Robolectric.buildActivity(PlayerActivity.class, i).setup().get();
+		ShadowLooper.idleMainLooper();
+	}
+
+	static void swipe(View frame, float fromX, float toX) {
+		frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 5, 0));
+		frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, toX, 5, 0));
+	}
+
+	static String text(Activity root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	static int checked(View view) {
+		int count = view instanceof CheckBox && ((CheckBox) view).isChecked() ? 1 : 0;
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				count += checked(((ViewGroup) view).getChildAt(i));
+			}
+		}
+		return count;
+	}
+
+	static void yes() {
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void recordDamage() {
+		assertNotNull(Host.withText(players.findViewById(R.id.listView), "8"));
+		Host.row(players.findViewById(R.id.listView), "Old Guard").performClick();
+		OgreDamageActivity damage = Host.open(players, OgreDamageActivity.class);
+		assertEquals("VP: 8 / 100", text(damage, R.id.ogreVP));
+
+		View secondary = damage.findViewById(R.id.SecondaryBatteryFrame);
+		swipe(secondary, 10, 10);
+		assertEquals("Swipe left to undo a check box.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		swipe(secondary, 10, 10);
+		assertEquals("VP: 16 / 100", text(damage, R.id.ogreVP));
+		swipe(secondary, 200, 10);
+		assertEquals("VP: 12 / 100", text(damage, R.id.ogreVP));
+		assertEquals(1, checked(damage.findViewById(R.id.SecondaryBatteryBoxes)));
+
+		View movement = damage.findViewById(R.id.MovementFrame);
+		assertEquals("M3", text(damage, R.id.currentMovement));
+		for (int i = 0; i < 15; i++) {
+			swipe(movement, 10, 10);
+		}
+		assertEquals("M2", text(damage, R.id.currentMovement));
+		swipe(movement, 200, 10);
+		assertEquals("M3", text(damage, R.id.currentMovement));
+
+		damage.onBackPressed();
+		Host.back(damage, players);
+		assertNotNull(Host.withText(players.findViewById(R.id.listView), "26"));
+	}
+
+	void menu(String button) {
+		shadowOf(players).clickMenuItem(R.id.edit);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		Host.withText(popup.getContentView(), button).performClick();
+		assertFalse(popup.isShowing());
+	}
+
+	Game resultGame() {
+		assertTrue(players.isFinishing());
+		assertEquals(3, shadowOf(players).getResultIntent().getIntExtra("gamePosition", -1));
+		return (Game) shadowOf(players).getResultIntent().getSerializableExtra("gameObject");
+	}
+
+	@Test
+	public void resetClearsHits() {
+		menu("Reset");
+		yes();
+		assertNotNull(Host.withText(players.findViewById(R.id.listView), "0"));
+		shadowOf(players).clickMenuItem(android.R.id.home);
+		assertEquals(500, shadowOf(players).getResultCode());
+		assertEquals(0, resultGame().getOgres(0).get(0).victoryPoints());
+	}
+
+	@Test
+	public void deleteGame() {
+		menu("Delete");
+		yes();
+		assertEquals(410, shadowOf(players).getResultCode());
+		assertEquals(3, shadowOf(players).getResultIntent().getIntExtra("gamePosition", -1));
+	}
+
+	@Test
+	public void cloneGame() {
+		menu("Clone");
+		yes();
+		assertEquals(450, shadowOf(players).getResultCode());
+		assertEquals("Test", resultGame().getName());
+	}
+
+	@Test
+	public void editGame() {
+		menu("Edit");
+		assertEquals(440, shadowOf(players).getResultCode());
+		assertEquals("Old Guard", resultGame().getOgres(0).get(0).getName());
+	}
+
+	@Test
+	public void rackHitMarksAMissile() {
+		for (int type : new int[] {4, 6}) {
+			Intent i = new Intent().putExtra("ogreObject", new Ogre(type)).putExtra("isBoardGame", true);
+			OgreDamageActivity damage = Robolectric.buildActivity(OgreDamageActivity.class, i).setup().get();
+			View racks = damage.findViewById(R.id.MissileRackFrame);
+			for (int n = 0; n < 4; n++) {
+				swipe(racks, 10, 10);
+			}
+			swipe(racks, 200, 10);
+			int missiles = type == 6 ? R.id.InternalMissileBoxes : R.id.MissileBoxes;
+			assertEquals(3, checked(damage.findViewById(missiles)));
+			assertEquals(2, checked(racks));
+			damage.onBackPressed();
+			Ogre ogre = (Ogre) shadowOf(damage).getResultIntent().getSerializableExtra("ogreObject");
+			assertEquals(3, type == 6 ? ogre.getIntMissileHits() : ogre.getMissileHits());
+			assertEquals(2 * 4 + 3, ogre.victoryPoints());
+		}
+	}
+}
