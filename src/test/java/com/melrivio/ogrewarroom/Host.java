@@ -1,6 +1,7 @@
 package com.melrivio.ogrewarroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.melrivio.ogrewarroom.support.MusicService;
@@ -38,6 +40,13 @@ public class Host {
 		shadowOf(app).setComponentNameAndServiceForBindService(
 				new ComponentName(app, MusicService.class), service.onBind(null));
 		return service;
+	}
+
+	/** Starts the app as the launcher does: MainActivity, with the music service connected. */
+	public static MainActivity launch() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		return main;
 	}
 
 	static Map<Activity, Integer> requestCodes = new HashMap<Activity, Integer>();
@@ -68,6 +77,15 @@ public class Host {
 		Intent copy = Intent.CREATOR.createFromParcel(p);
 		p.recycle();
 		return copy;
+	}
+
+	/** Opens the game menu of a game being viewed and presses one of its buttons. */
+	public static void gameMenu(PlayerActivity players, String button) {
+		shadowOf(players).clickMenuItem(R.id.edit);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		withText(popup.getContentView(), button).performClick();
+		assertFalse(popup.isShowing());
 	}
 
 	/** The first view under root that shows this text. */

@@ -1,7 +1,6 @@
 package com.melrivio.ogrewarroom;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.melrivio.ogrewarroom.objects.Game;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -104,51 +101,17 @@ public class PlayingTest {
 		assertNotNull(Host.withText(players.findViewById(R.id.listView), "26"));
 	}
 
-	void menu(String button) {
-		shadowOf(players).clickMenuItem(R.id.edit);
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue(popup.isShowing());
-		Host.withText(popup.getContentView(), button).performClick();
-		assertFalse(popup.isShowing());
-	}
-
-	Game resultGame() {
-		assertTrue(players.isFinishing());
-		assertEquals(3, shadowOf(players).getResultIntent().getIntExtra("gamePosition", -1));
-		return (Game) shadowOf(players).getResultIntent().getSerializableExtra("gameObject");
-	}
-
 	@Test
 	public void resetClearsHits() {
-		menu("Reset");
+		Host.gameMenu(players, "Reset");
 		yes();
 		assertNotNull(Host.withText(players.findViewById(R.id.listView), "0"));
 		shadowOf(players).clickMenuItem(android.R.id.home);
 		assertEquals(500, shadowOf(players).getResultCode());
-		assertEquals(0, resultGame().getOgres(0).get(0).victoryPoints());
-	}
-
-	@Test
-	public void deleteGame() {
-		menu("Delete");
-		yes();
-		assertEquals(410, shadowOf(players).getResultCode());
+		assertTrue(players.isFinishing());
 		assertEquals(3, shadowOf(players).getResultIntent().getIntExtra("gamePosition", -1));
-	}
-
-	@Test
-	public void cloneGame() {
-		menu("Clone");
-		yes();
-		assertEquals(450, shadowOf(players).getResultCode());
-		assertEquals("Test", resultGame().getName());
-	}
-
-	@Test
-	public void editGame() {
-		menu("Edit");
-		assertEquals(440, shadowOf(players).getResultCode());
-		assertEquals("Old Guard", resultGame().getOgres(0).get(0).getName());
+		Game game = (Game) shadowOf(players).getResultIntent().getSerializableExtra("gameObject");
+		assertEquals(0, game.getOgres(0).get(0).victoryPoints());
 	}
 
 	@Test
