@@ -98,8 +98,8 @@ public class CalcActivity extends SherlockActivity {
 		} 
 		else {
 			String styleDefault = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext()).getString("default_game_type","Hex");
-			if (styleDefault.equalsIgnoreCase("Hex")) {
-				isMiniatures = false;
+			if (!styleDefault.equalsIgnoreCase("Hex")) {
+				isMiniatures = true;
 			}
 		}
 		

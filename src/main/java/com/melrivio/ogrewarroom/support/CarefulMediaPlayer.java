@@ -41,7 +41,7 @@ public class CarefulMediaPlayer {
    
    private void initMap(){
 	   // The preference holds a percentage, so the default 80 becomes 0.8f.
-	   volume=sp.getInt("sound_effect_volume", 80)/100.0f;
+	   volume=sp.getInt("sound_effects_volume", 80)/100.0f;
 	   // Keys 0 to 7 are fixed. The play methods look sounds up by these numbers.
 	   mSoundPoolMap = new HashMap();
 	   //Click
