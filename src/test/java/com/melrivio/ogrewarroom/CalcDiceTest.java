@@ -7,17 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.SoundPool;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melrivio.ogrewarroom.objects.Ogre;
+import com.melrivio.ogrewarroom.support.CarefulMediaPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalcDiceTest {
@@ -112,5 +115,7 @@ public class CalcDiceTest {
 		int face = image(dice, R.id.result_image_view);
 		assertTrue(java.util.Arrays.asList(R.drawable.d1, R.drawable.d2, R.drawable.d3, R.drawable.d4, R.drawable.d5,
 				R.drawable.d6).contains(face));
+		SoundPool sounds = ReflectionHelpers.getField(CarefulMediaPlayer.getInstance(), "mSoundPool");
+		assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.dice1) || shadowOf(sounds).wasResourcePlayed(R.raw.dice2));
 	}
 }

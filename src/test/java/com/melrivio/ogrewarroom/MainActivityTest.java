@@ -1,6 +1,7 @@
 package com.melrivio.ogrewarroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.PowerManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -88,6 +91,19 @@ public class MainActivityTest {
 		assertNotNull(Host.withText(row, "A Board Game"));
 		assertNotNull(Host.withText(row, "1 Player: Ann"));
 		MediaPlayer music = ReflectionHelpers.getField(CarefulMediaPlayer.getInstance(), "mp");
+		assertTrue(music.isPlaying());
+	}
+
+	@Test
+	public void musicPausesWhileTheScreenIsOffAndResumes() {
+		ActivityController<DiceActivity> dice = Robolectric.buildActivity(DiceActivity.class).setup();
+		MediaPlayer music = ReflectionHelpers.getField(CarefulMediaPlayer.getInstance(), "mp");
+		PowerManager power = (PowerManager) dice.get().getSystemService(Context.POWER_SERVICE);
+		shadowOf(power).setIsScreenOn(false);
+		dice.pause();
+		assertFalse(music.isPlaying());
+		shadowOf(power).setIsScreenOn(true);
+		dice.resume();
 		assertTrue(music.isPlaying());
 	}
 
