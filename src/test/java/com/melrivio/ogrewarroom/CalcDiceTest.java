@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.media.SoundPool;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.melrivio.ogrewarroom.objects.Ogre;
 import com.melrivio.ogrewarroom.support.CarefulMediaPlayer;
@@ -30,16 +29,6 @@ public class CalcDiceTest {
 		Host.start();
 	}
 
-	static void press(Activity screen, String... labels) {
-		for (String label : labels) {
-			Host.withText(screen.findViewById(android.R.id.content), label).performClick();
-		}
-	}
-
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	static int image(Activity screen, int id) {
 		return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
@@ -47,41 +36,41 @@ public class CalcDiceTest {
 	@Test
 	public void oddsAndResults() {
 		CalcActivity calc = Robolectric.buildActivity(CalcActivity.class).setup().get();
-		assertEquals("-", text(calc, R.id.calc_ratio_result));
+		assertEquals("-", Host.text(calc, R.id.calc_ratio_result));
 		calc.findViewById(R.id.defense_3).performClick();
-		press(calc, "4", "4", "1");
-		assertEquals("1(1) + 2(4)", text(calc, R.id.calc_attack_numbers));
-		assertEquals("9", text(calc, R.id.calc_attack_total_cumulative));
-		assertEquals("3-1", text(calc, R.id.calc_ratio_result));
-		press(calc, "Clear", "4", "4");
+		Host.press(calc, "4", "4", "1");
+		assertEquals("1(1) + 2(4)", Host.text(calc, R.id.calc_attack_numbers));
+		assertEquals("9", Host.text(calc, R.id.calc_attack_total_cumulative));
+		assertEquals("3-1", Host.text(calc, R.id.calc_ratio_result));
+		Host.press(calc, "Clear", "4", "4");
 		calc.findViewById(R.id.defense_3).performClick();
-		assertEquals("2-1", text(calc, R.id.calc_ratio_result));
+		assertEquals("2-1", Host.text(calc, R.id.calc_ratio_result));
 		assertTrue(calc.findViewById(R.id.roll_button).isEnabled());
 
 		calc.findViewById(R.id.x3).performClick();
-		assertEquals("9", text(calc, R.id.calc_defense_total));
-		assertEquals("1-2", text(calc, R.id.calc_ratio_result));
+		assertEquals("9", Host.text(calc, R.id.calc_defense_total));
+		assertEquals("1-2", Host.text(calc, R.id.calc_ratio_result));
 		calc.findViewById(R.id.defense_6).performClick();
-		assertEquals("<1-2", text(calc, R.id.calc_ratio_result));
+		assertEquals("<1-2", Host.text(calc, R.id.calc_ratio_result));
 		assertFalse(calc.findViewById(R.id.roll_button).isEnabled());
 		assertEquals(View.VISIBLE, calc.findViewById(R.id.auto_result).getVisibility());
 		assertEquals(R.drawable.ne, image(calc, R.id.auto_result_imageview));
 
 		calc.findViewById(R.id.x1).performClick();
 		calc.findViewById(R.id.defense_1).performClick();
-		assertEquals("5-1", text(calc, R.id.calc_ratio_result));
+		assertEquals("5-1", Host.text(calc, R.id.calc_ratio_result));
 		assertEquals(R.drawable.x, image(calc, R.id.auto_result_imageview));
 
-		press(calc, "Clear", "2");
-		assertEquals("2-1", text(calc, R.id.calc_ratio_result));
+		Host.press(calc, "Clear", "2");
+		assertEquals("2-1", Host.text(calc, R.id.calc_ratio_result));
 		calc.findViewById(R.id.ninjabutton).performClick();
-		press(calc, "Roll");
+		Host.press(calc, "Roll");
 		assertEquals(View.VISIBLE, calc.findViewById(R.id.roll_again_view).getVisibility());
-		int roll = Integer.parseInt(text(calc, R.id.result_type_text).substring("Result: ".length()));
+		int roll = Integer.parseInt(Host.text(calc, R.id.result_type_text).substring("Result: ".length()));
 		assertTrue(roll >= 1 && roll <= 5);
 		int result = image(calc, R.id.result_image_view);
 		assertEquals(roll <= 1 ? R.drawable.ne : roll <= 3 ? R.drawable.d : R.drawable.x, result);
-		press(calc, "Roll Again");
+		Host.press(calc, "Roll Again");
 		shadowOf(calc).clickMenuItem(R.id.changetype);
 		assertEquals(View.VISIBLE, calc.findViewById(R.id.roll_again_view).getVisibility());
 	}
@@ -92,10 +81,10 @@ public class CalcDiceTest {
 		Intent i = new Intent().putExtra("ogreObject", ogre).putExtra("ogrePosition", 2).putExtra("playerPosition", 1)
 				.putExtra("isBoardGame", false);
 		OgreDamageActivity damage = Robolectric.buildActivity(OgreDamageActivity.class, i).setup().get();
-		press(damage, "Calc");
+		Host.press(damage, "Calc");
 		CalcActivity calc = Host.open(damage, CalcActivity.class);
-		press(calc, "6", "6", "6", "6", "6");
-		assertEquals("Attacks at 5-1 or better are an automatic XX", text(calc, R.id.intro_text));
+		Host.press(calc, "6", "6", "6", "6", "6");
+		assertEquals("Attacks at 5-1 or better are an automatic XX", Host.text(calc, R.id.intro_text));
 		shadowOf(calc).clickMenuItem(android.R.id.home);
 		assertEquals(600, shadowOf(calc).getResultCode());
 		Host.back(calc, damage);
@@ -110,7 +99,7 @@ public class CalcDiceTest {
 	@Test
 	public void diceShowsAFace() {
 		DiceActivity dice = Robolectric.buildActivity(DiceActivity.class).setup().get();
-		press(dice, "Roll");
+		Host.press(dice, "Roll");
 		assertEquals(View.VISIBLE, dice.findViewById(R.id.result_frame).getVisibility());
 		int face = image(dice, R.id.result_image_view);
 		assertTrue(java.util.Arrays.asList(R.drawable.d1, R.drawable.d2, R.drawable.d3, R.drawable.d4, R.drawable.d5,

@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.PowerManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -63,21 +62,12 @@ public class MainActivityTest {
 		return main.findViewById(R.id.gameList);
 	}
 
-	static void press(Activity screen, String label) {
-		Host.withText(screen.findViewById(android.R.id.content), label).performClick();
-	}
-
-	static void touch(View row, float fromX, float toX) {
-		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 5, 0));
-		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, toX, 5, 0));
-	}
-
 	static ArrayList<Game> saved() {
 		return new DBLoader(RuntimeEnvironment.getApplication()).loadGames();
 	}
 
 	static PlayerActivity openGame(MainActivity main, String name) {
-		touch(Host.row(list(main), name), 10, 10);
+		Host.swipe(Host.row(list(main), name), 10, 10);
 		return Host.open(main, PlayerActivity.class);
 	}
 
@@ -114,14 +104,14 @@ public class MainActivityTest {
 		NewGameActivity newGame = Host.open(main, NewGameActivity.class);
 		((TextView) newGame.findViewById(R.id.newGameName)).setText("Battle");
 		newGame.findViewById(R.id.miniatures).performClick();
-		press(newGame, "+");
-		press(newGame, "+");
-		press(newGame, "Next");
+		Host.press(newGame, "+");
+		Host.press(newGame, "+");
+		Host.press(newGame, "Next");
 		NewPlayersActivity names = Host.open(newGame, NewPlayersActivity.class);
 		assertEquals(View.GONE, names.findViewById(R.id.player4Name).getVisibility());
 		((TextView) names.findViewById(R.id.player1Name)).setText("Ann");
 		((TextView) names.findViewById(R.id.player3Name)).setText("Cid");
-		press(names, "Next");
+		Host.press(names, "Next");
 		PlayerActivity players = Host.open(names, PlayerActivity.class);
 		shadowOf(players).clickMenuItem(R.id.save);
 		Host.back(players, names);
@@ -145,9 +135,9 @@ public class MainActivityTest {
 		MainActivity main = Host.launch();
 		shadowOf(main).clickMenuItem(R.id.new_game);
 		NewGameActivity newGame = Host.open(main, NewGameActivity.class);
-		press(newGame, "-");
+		Host.press(newGame, "-");
 		assertEquals("1", ((TextView) newGame.findViewById(R.id.playerCount)).getText().toString());
-		press(newGame, "Next");
+		Host.press(newGame, "Next");
 		NewPlayersActivity names = Host.open(newGame, NewPlayersActivity.class);
 		names.onBackPressed();
 		Host.back(names, newGame);
@@ -165,12 +155,12 @@ public class MainActivityTest {
 		NewGameActivity newGame = Host.open(main, NewGameActivity.class);
 		assertEquals("Hex Fight", ((TextView) newGame.findViewById(R.id.newGameName)).getText().toString());
 		((TextView) newGame.findViewById(R.id.newGameName)).setText("Hex Rematch");
-		press(newGame, "+");
-		press(newGame, "Next");
+		Host.press(newGame, "+");
+		Host.press(newGame, "Next");
 		NewPlayersActivity names = Host.open(newGame, NewPlayersActivity.class);
 		assertEquals("Ann", ((TextView) names.findViewById(R.id.player1Name)).getText().toString());
 		((TextView) names.findViewById(R.id.player2Name)).setText("Dan");
-		press(names, "Next");
+		Host.press(names, "Next");
 		PlayerActivity editing = Host.open(names, PlayerActivity.class);
 		shadowOf(editing).clickMenuItem(R.id.save);
 		Host.back(editing, names);
@@ -190,21 +180,21 @@ public class MainActivityTest {
 		MainActivity main = Host.launch();
 		PlayerActivity players = openGame(main, "Table Fight");
 		Host.gameMenu(players, "Delete");
-		yes();
+		Host.yes();
 		Host.back(players, main);
 		assertEquals(1, saved().size());
 
 		players = openGame(main, "Hex Fight");
 		Host.gameMenu(players, "Clone");
-		yes();
+		Host.yes();
 		Host.back(players, main);
 		assertEquals(2, saved().size());
 
 		players = openGame(main, "Hex Fight");
 		Host.row(players.findViewById(R.id.listView), "Old Guard").performClick();
 		OgreDamageActivity damage = Host.open(players, OgreDamageActivity.class);
-		touch(damage.findViewById(R.id.MainBatteryFrame), 10, 10);
-		press(damage, "Back");
+		Host.swipe(damage.findViewById(R.id.MainBatteryFrame), 10, 10);
+		Host.press(damage, "Back");
 		Host.back(damage, players);
 		shadowOf(players).clickMenuItem(android.R.id.home);
 		Host.back(players, main);
@@ -215,16 +205,11 @@ public class MainActivityTest {
 		players = openGame(main, "Hex Fight");
 		Host.row(players.findViewById(R.id.listView), "Old Guard").performClick();
 		damage = Host.open(players, OgreDamageActivity.class);
-		touch(damage.findViewById(R.id.MainBatteryFrame), 200, 10);
-		press(damage, "Home");
+		Host.swipe(damage.findViewById(R.id.MainBatteryFrame), 200, 10);
+		Host.press(damage, "Home");
 		Host.back(damage, players);
 		Host.back(players, main);
 		assertEquals(0, saved().get(0).getOgres(0).get(0).victoryPoints());
-	}
-
-	static void yes() {
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
 	}
 
 	@Test
@@ -232,19 +217,19 @@ public class MainActivityTest {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = controller.get();
 		View row = Host.row(list(main), "Hex Fight");
-		touch(row, 300, 10);
+		Host.swipe(row, 300, 10);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.deleteRow).getVisibility());
-		touch(row, 10, 300);
+		Host.swipe(row, 10, 300);
 		assertEquals(View.GONE, row.findViewById(R.id.deleteRow).getVisibility());
-		touch(row, 300, 10);
+		Host.swipe(row, 300, 10);
 		row.findViewById(R.id.deleteRow).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(View.GONE, row.findViewById(R.id.deleteRow).getVisibility());
 
-		touch(row, 300, 10);
+		Host.swipe(row, 300, 10);
 		row.findViewById(R.id.deleteRow).performClick();
-		yes();
+		Host.yes();
 		assertNull(Host.row(list(main), "Hex Fight"));
 		controller.pause().stop();
 		assertNull(Host.row(list(Host.launch()), "Hex Fight"));

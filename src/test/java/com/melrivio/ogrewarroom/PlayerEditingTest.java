@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +50,7 @@ public class PlayerEditingTest {
 		OgrePersonalizeActivity personalize = Host.open(types, OgrePersonalizeActivity.class);
 		((TextView) personalize.findViewById(R.id.ogreName)).setText("Smasher");
 		personalize.findViewById(R.id.blue).performClick();
-		Host.withText(personalize.findViewById(android.R.id.content), "Save").performClick();
+		Host.press(personalize, "Save");
 		Host.back(personalize, types);
 		Host.back(types, players);
 
@@ -73,13 +71,13 @@ public class PlayerEditingTest {
 		OgrePersonalizeActivity personalize = editFirstOgre();
 		assertEquals("Old Guard", ((TextView) personalize.findViewById(R.id.ogreName)).getText().toString());
 		((TextView) personalize.findViewById(R.id.ogreName)).setText("New Guard");
-		Host.withText(personalize.findViewById(android.R.id.content), "Save").performClick();
+		Host.press(personalize, "Save");
 		Host.back(personalize, players);
 		assertNotNull(Host.withText(players.findViewById(R.id.listView), "New Guard"));
 
 		personalize = editFirstOgre();
 		personalize.findViewById(R.id.deleteOgre).performClick();
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Host.yes();
 		Host.back(personalize, players);
 		assertNull(Host.withText(players.findViewById(R.id.listView), "New Guard"));
 		assertEquals(0, savedGame().getOgres(0).size());

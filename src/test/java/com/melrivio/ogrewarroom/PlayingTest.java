@@ -5,14 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.melrivio.ogrewarroom.objects.Game;
 import com.melrivio.ogrewarroom.objects.Ogre;
@@ -47,15 +43,6 @@ public class PlayingTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	static void swipe(View frame, float fromX, float toX) {
-		frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 5, 0));
-		frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, toX, 5, 0));
-	}
-
-	static String text(Activity root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	static int checked(View view) {
 		int count = view instanceof CheckBox && ((CheckBox) view).isChecked() ? 1 : 0;
 		if (view instanceof ViewGroup) {
@@ -66,35 +53,30 @@ public class PlayingTest {
 		return count;
 	}
 
-	static void yes() {
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
 	@Test
 	public void recordDamage() {
 		assertNotNull(Host.withText(players.findViewById(R.id.listView), "8"));
 		Host.row(players.findViewById(R.id.listView), "Old Guard").performClick();
 		OgreDamageActivity damage = Host.open(players, OgreDamageActivity.class);
-		assertEquals("VP: 8 / 100", text(damage, R.id.ogreVP));
+		assertEquals("VP: 8 / 100", Host.text(damage, R.id.ogreVP));
 
 		View secondary = damage.findViewById(R.id.SecondaryBatteryFrame);
-		swipe(secondary, 10, 10);
+		Host.swipe(secondary, 10, 10);
 		assertEquals("Swipe left to undo a check box.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-		swipe(secondary, 10, 10);
-		assertEquals("VP: 16 / 100", text(damage, R.id.ogreVP));
-		swipe(secondary, 200, 10);
-		assertEquals("VP: 12 / 100", text(damage, R.id.ogreVP));
+		Host.swipe(secondary, 10, 10);
+		assertEquals("VP: 16 / 100", Host.text(damage, R.id.ogreVP));
+		Host.swipe(secondary, 200, 10);
+		assertEquals("VP: 12 / 100", Host.text(damage, R.id.ogreVP));
 		assertEquals(1, checked(damage.findViewById(R.id.SecondaryBatteryBoxes)));
 
 		View movement = damage.findViewById(R.id.MovementFrame);
-		assertEquals("M3", text(damage, R.id.currentMovement));
+		assertEquals("M3", Host.text(damage, R.id.currentMovement));
 		for (int i = 0; i < 15; i++) {
-			swipe(movement, 10, 10);
+			Host.swipe(movement, 10, 10);
 		}
-		assertEquals("M2", text(damage, R.id.currentMovement));
-		swipe(movement, 200, 10);
-		assertEquals("M3", text(damage, R.id.currentMovement));
+		assertEquals("M2", Host.text(damage, R.id.currentMovement));
+		Host.swipe(movement, 200, 10);
+		assertEquals("M3", Host.text(damage, R.id.currentMovement));
 
 		damage.onBackPressed();
 		Host.back(damage, players);
@@ -104,7 +86,7 @@ public class PlayingTest {
 	@Test
 	public void resetClearsHits() {
 		Host.gameMenu(players, "Reset");
-		yes();
+		Host.yes();
 		assertNotNull(Host.withText(players.findViewById(R.id.listView), "0"));
 		shadowOf(players).clickMenuItem(android.R.id.home);
 		assertEquals(500, shadowOf(players).getResultCode());
@@ -121,9 +103,9 @@ public class PlayingTest {
 			OgreDamageActivity damage = Robolectric.buildActivity(OgreDamageActivity.class, i).setup().get();
 			View racks = damage.findViewById(R.id.MissileRackFrame);
 			for (int n = 0; n < 4; n++) {
-				swipe(racks, 10, 10);
+				Host.swipe(racks, 10, 10);
 			}
-			swipe(racks, 200, 10);
+			Host.swipe(racks, 200, 10);
 			int missiles = type == 6 ? R.id.InternalMissileBoxes : R.id.MissileBoxes;
 			assertEquals(3, checked(damage.findViewById(missiles)));
 			assertEquals(2, checked(racks));

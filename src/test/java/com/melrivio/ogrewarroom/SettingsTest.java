@@ -10,7 +10,6 @@ import android.media.SoundPool;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.melrivio.ogrewarroom.support.CarefulMediaPlayer;
 
@@ -60,11 +59,8 @@ public class SettingsTest {
 		ShadowLooper.idleMainLooper();
 
 		CalcActivity calc = Robolectric.buildActivity(CalcActivity.class).setup().get();
-		for (int i = 0; i < 5; i++) {
-			Host.withText(calc.findViewById(android.R.id.content), "6").performClick();
-		}
-		assertEquals("Attacks at 5-1 or better are an automatic XX",
-				((TextView) calc.findViewById(R.id.intro_text)).getText().toString());
+		Host.press(calc, "6", "6", "6", "6", "6");
+		assertEquals("Attacks at 5-1 or better are an automatic XX", Host.text(calc, R.id.intro_text));
 	}
 
 	@Test
