@@ -21,6 +21,7 @@ import com.melrivio.ogrewarroom.database.DBLoader;
 import com.melrivio.ogrewarroom.objects.Game;
 import com.melrivio.ogrewarroom.objects.Ogre;
 import com.melrivio.ogrewarroom.support.CarefulMediaPlayer;
+import com.melrivio.ogrewarroom.support.MusicService;
 
 import java.util.ArrayList;
 
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -95,6 +97,15 @@ public class MainActivityTest {
 		shadowOf(power).setIsScreenOn(true);
 		dice.resume();
 		assertTrue(music.isPlaying());
+	}
+
+	@Test
+	public void musicStopsWhenItsServiceIsDestroyed() {
+		MusicService service = Host.start();
+		MediaPlayer music = ReflectionHelpers.getField(CarefulMediaPlayer.getInstance(), "mp");
+		assertTrue(music.isPlaying());
+		service.onDestroy();
+		assertNotEquals(ShadowMediaPlayer.State.STARTED, shadowOf(music).getState());
 	}
 
 	@Test

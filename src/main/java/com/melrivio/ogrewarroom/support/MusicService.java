@@ -59,6 +59,7 @@ public class MusicService extends Service {
 	 */
 	@Override
 	public void onDestroy() {
+		mPlayer.stop();
 		super.onDestroy();
 	}
 	
