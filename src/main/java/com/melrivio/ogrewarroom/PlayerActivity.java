@@ -118,8 +118,9 @@ public class PlayerActivity extends SherlockActivity {
 	public void onBackPressed() {
 		if (isEditing){
 			finish();
-		} 
-		NavUtils.navigateUpFromSameTask(this);
+		} else {
+			NavUtils.navigateUpFromSameTask(this);
+		}
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.melrivio.ogrewarroom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -59,6 +60,13 @@ public class PlayerEditingTest {
 		Ogre ogre = savedGame().getOgres(0).get(1);
 		assertEquals(8, ogre.getType());
 		assertEquals(1, ogre.getColor());
+	}
+
+	@Test
+	public void backGoesBackToTheNamesOnly() {
+		players.onBackPressed();
+		assertTrue(players.isFinishing());
+		assertNull(shadowOf(players).getNextStartedActivity());
 	}
 
 	OgrePersonalizeActivity editFirstOgre() {
