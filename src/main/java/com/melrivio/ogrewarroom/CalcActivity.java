@@ -432,7 +432,7 @@ public class CalcActivity extends SherlockActivity {
 		} else if (ratio.equals("4-1")) {
 			if (dice == 1) {
 				myResult="D";
-			} else if (isMiniatures && dice== 5) {
+			} else if (isMiniatures && dice== 2) {
 				myResult="X";
 			}
 		} 

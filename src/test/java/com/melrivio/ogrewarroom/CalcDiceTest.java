@@ -76,6 +76,23 @@ public class CalcDiceTest {
 	}
 
 	@Test
+	public void miniaturesAtFourToOne() {
+		CalcActivity calc = Robolectric.buildActivity(CalcActivity.class).setup().get();
+		shadowOf(calc).clickMenuItem(R.id.changetype);
+		calc.findViewById(R.id.defense_1).performClick();
+		Host.press(calc, "4", "Roll");
+		assertEquals("4-1", Host.text(calc, R.id.calc_ratio_result));
+		java.util.Set<Integer> seen = new java.util.HashSet<Integer>();
+		while (seen.size() < 6) {
+			int roll = Integer.parseInt(Host.text(calc, R.id.result_type_text).substring("Result: ".length()));
+			seen.add(roll);
+			assertEquals(roll == 1 ? R.drawable.d : roll == 2 ? R.drawable.x : R.drawable.xx,
+					image(calc, R.id.result_image_view));
+			Host.press(calc, "Roll Again");
+		}
+	}
+
+	@Test
 	public void calculatorFromDamageScreenReturnsTheOgre() {
 		Ogre ogre = new Ogre(7);
 		Intent i = new Intent().putExtra("ogreObject", ogre).putExtra("ogrePosition", 2).putExtra("playerPosition", 1)
