@@ -53,7 +53,7 @@ public class BoxHolder extends TableLayout{
 	 */
 	public String getMovementLevel(){
 		int index=checked;
-		index/=(myCheckBoxes.size()/rows);
+		index/=(int)Math.ceil((float)(myCheckBoxes.size())/rows);
 		index--;
 		String result;
 		if(isBoardGame){

@@ -137,11 +137,12 @@ public class CarefulMediaPlayer {
 
    public void stop() {
       // isPlaying is cleared first so a later pause won't call the released player. Errors from
-      // stop or release are ignored.
+      // stop or release are ignored. The sound effects are released with the music.
       isPlaying = false;
       try {
          mp.stop();
          mp.release();
+         mSoundPool.release();
       } catch (Exception e) {
       }
    }

@@ -45,9 +45,9 @@ public class RectangleToggleButton extends ToggleButton {
 	 protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec){
 	    int w = View.MeasureSpec.getSize(widthMeasureSpec);
 	    int h = View.MeasureSpec.getSize(heightMeasureSpec);    
-	    // Height is capped by the offered width, then width is doubled. A 300 x 200 spec gives 400
-	    // x 200, wider than offered. A zero size gives 0 x 0.
-	    h = Math.min(w, h);
+	    // Height is capped by half the offered width, then width is doubled. A 300 x 200 spec gives
+	    // 300 x 150. A zero size gives 0 x 0.
+	    h = Math.min(w / 2, h);
 	    w = h * 2;
 	    setMeasuredDimension(w, h);
 	 }
