@@ -33,6 +33,10 @@ public class CalcDiceTest {
 		return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
+	static int roll(Activity calc) {
+		return Integer.parseInt(Host.text(calc, R.id.result_type_text).substring("Result: ".length()));
+	}
+
 	@Test
 	public void oddsAndResults() {
 		CalcActivity calc = Robolectric.buildActivity(CalcActivity.class).setup().get();
@@ -66,7 +70,7 @@ public class CalcDiceTest {
 		calc.findViewById(R.id.ninjabutton).performClick();
 		Host.press(calc, "Roll");
 		assertEquals(View.VISIBLE, calc.findViewById(R.id.roll_again_view).getVisibility());
-		int roll = Integer.parseInt(Host.text(calc, R.id.result_type_text).substring("Result: ".length()));
+		int roll = roll(calc);
 		assertTrue(roll >= 1 && roll <= 5);
 		int result = image(calc, R.id.result_image_view);
 		assertEquals(roll <= 1 ? R.drawable.ne : roll <= 3 ? R.drawable.d : R.drawable.x, result);
@@ -84,7 +88,7 @@ public class CalcDiceTest {
 		assertEquals("4-1", Host.text(calc, R.id.calc_ratio_result));
 		java.util.Set<Integer> seen = new java.util.HashSet<Integer>();
 		while (seen.size() < 6) {
-			int roll = Integer.parseInt(Host.text(calc, R.id.result_type_text).substring("Result: ".length()));
+			int roll = roll(calc);
 			seen.add(roll);
 			assertEquals(roll == 1 ? R.drawable.d : roll == 2 ? R.drawable.x : R.drawable.xx,
 					image(calc, R.id.result_image_view));

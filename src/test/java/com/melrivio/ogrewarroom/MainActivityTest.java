@@ -147,12 +147,12 @@ public class MainActivityTest {
 		shadowOf(main).clickMenuItem(R.id.new_game);
 		NewGameActivity newGame = Host.open(main, NewGameActivity.class);
 		Host.press(newGame, "-");
-		assertEquals("1", ((TextView) newGame.findViewById(R.id.playerCount)).getText().toString());
+		assertEquals("1", Host.text(newGame, R.id.playerCount));
 		Host.press(newGame, "Next");
 		NewPlayersActivity names = Host.open(newGame, NewPlayersActivity.class);
 		names.onBackPressed();
 		Host.back(names, newGame);
-		String name = ((TextView) newGame.findViewById(R.id.newGameName)).getText().toString();
+		String name = Host.text(newGame, R.id.newGameName);
 		assertEquals(2, name.split(" ").length);
 		assertTrue(((android.widget.RadioButton) newGame.findViewById(R.id.boardGame)).isChecked());
 	}
@@ -164,12 +164,12 @@ public class MainActivityTest {
 		Host.gameMenu(players, "Edit");
 		Host.back(players, main);
 		NewGameActivity newGame = Host.open(main, NewGameActivity.class);
-		assertEquals("Hex Fight", ((TextView) newGame.findViewById(R.id.newGameName)).getText().toString());
+		assertEquals("Hex Fight", Host.text(newGame, R.id.newGameName));
 		((TextView) newGame.findViewById(R.id.newGameName)).setText("Hex Rematch");
 		Host.press(newGame, "+");
 		Host.press(newGame, "Next");
 		NewPlayersActivity names = Host.open(newGame, NewPlayersActivity.class);
-		assertEquals("Ann", ((TextView) names.findViewById(R.id.player1Name)).getText().toString());
+		assertEquals("Ann", Host.text(names, R.id.player1Name));
 		((TextView) names.findViewById(R.id.player2Name)).setText("Dan");
 		Host.press(names, "Next");
 		PlayerActivity editing = Host.open(names, PlayerActivity.class);

@@ -77,7 +77,7 @@ public class PlayerEditingTest {
 	@Test
 	public void editAndDeleteOgre() {
 		OgrePersonalizeActivity personalize = editFirstOgre();
-		assertEquals("Old Guard", ((TextView) personalize.findViewById(R.id.ogreName)).getText().toString());
+		assertEquals("Old Guard", Host.text(personalize, R.id.ogreName));
 		((TextView) personalize.findViewById(R.id.ogreName)).setText("New Guard");
 		Host.press(personalize, "Save");
 		Host.back(personalize, players);
