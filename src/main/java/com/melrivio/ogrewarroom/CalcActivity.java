@@ -26,6 +26,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.melrivio.ogrewarroom.objects.Ogre;
 import com.melrivio.ogrewarroom.support.CarefulMediaPlayer;
+import com.melrivio.ogrewarroom.support.Response;
 
 import java.util.List;
 import java.util.Random;
@@ -158,7 +159,7 @@ public class CalcActivity extends SherlockActivity {
 	    		resultIntent.putExtra("ogreObject", myOgre);
 	    		resultIntent.putExtra("ogrePosition", ogrePosition);
 	    		resultIntent.putExtra("playerPosition", playerPosition);        		
-	    		setResult(600, resultIntent);
+	    		setResult(Response.DONE_CALCULATING, resultIntent);
 	    		finish();
 			} else
 				NavUtils.navigateUpFromSameTask(this);		        

@@ -19,6 +19,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.melrivio.ogrewarroom.objects.Game;
 import com.melrivio.ogrewarroom.objects.Ogre;
 import com.melrivio.ogrewarroom.support.CarefulMediaPlayer;
+import com.melrivio.ogrewarroom.support.Response;
 
 import java.util.List;
 
@@ -120,7 +121,7 @@ extends SherlockActivity
     public void onBackPressed()
     {
         // Result 350 carries no data, so the caller gets no game back from this screen.
-        setResult(350);
+        setResult(Response.NO_OGRE);
         finish();
     }
 
@@ -186,7 +187,7 @@ extends SherlockActivity
         i.putExtra("player",     this.myPlayer);
 
         // Only result code 150 from this request is acted on in onActivityResult.
-        this.startActivityForResult(i, 150);
+        this.startActivityForResult(i, Response.SAVE_EDITED_OGRE);
     }
     
     @Override
@@ -195,11 +196,11 @@ extends SherlockActivity
     super.onActivityResult(requestCode, resultCode, data);
         // On 150, the returned game replaces ours and is passed up with the same code, and this
         // screen closes. Any other code leaves this screen open with the old game.
-        if (resultCode == 150) 
+        if (resultCode == Response.SAVE_EDITED_OGRE) 
         {    Intent resultIntent = new Intent();
              this.myGame  = (Game)data.getExtras().getSerializable("gameObject");
              resultIntent.putExtra("gameObject", this.myGame);
-             this.setResult (150, resultIntent);
+             this.setResult (Response.SAVE_EDITED_OGRE, resultIntent);
              this.finish(); 
         }
     }

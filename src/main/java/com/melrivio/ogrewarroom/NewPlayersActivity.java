@@ -20,6 +20,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.melrivio.ogrewarroom.objects.FleetName;
 import com.melrivio.ogrewarroom.objects.Game;
 import com.melrivio.ogrewarroom.support.CarefulMediaPlayer;
+import com.melrivio.ogrewarroom.support.Response;
 
 import java.util.List;
 
@@ -180,7 +181,7 @@ extends SherlockActivity
         i.putExtra("gameObject",     this.myGame);
         i.putExtra("gamePosition",   this.gamePosition);
         i.putExtra("isNew",          this.isNew);
-        this.setResult (110,i);
+        this.setResult (Response.SELECT_NAME_AND_PLAYERS,i);
         this.finish();
     }
 
@@ -195,10 +196,10 @@ extends SherlockActivity
         i.putExtra("gameObject", this.myGame);
         i.putExtra("editing",    true);
         if (this.isNew)
-        {this.startActivityForResult(i, 100);}
+        {this.startActivityForResult(i, Response.SAVE_NEW_GAME);}
         else
         {i.putExtra("gamePosition", this.gamePosition);
-            this.startActivityForResult(i, 400);
+            this.startActivityForResult(i, Response.DONE_EDITING_GAME);
         }
     }
 
@@ -284,24 +285,24 @@ extends SherlockActivity
     super.onActivityResult(requestCode, resultCode, data);
         // On 100, isNew is read again from the returned extras, defaulting to true. If it came
         // back false, the result is relayed as 400, but without a position.
-        if (resultCode == 100) 
+        if (resultCode == Response.SAVE_NEW_GAME) 
         {    Intent resultIntent = new Intent();
              this.myGame  = (Game)data.getExtras().getSerializable("gameObject");
              this.isNew           =       data.getExtras().getBoolean     ("isNew",true);
              resultIntent.putExtra("gameObject",     this.myGame);
              if (this.isNew)
-                 this.setResult (100,resultIntent);
+                 this.setResult (Response.SAVE_NEW_GAME,resultIntent);
              else
-                 this.setResult (400, resultIntent);
+                 this.setResult (Response.DONE_EDITING_GAME, resultIntent);
              this.finish(); 
         }
-        else if (resultCode == 400)
+        else if (resultCode == Response.DONE_EDITING_GAME)
          {   Intent resultIntent = new Intent();
              this.myGame          = (Game)data.getExtras().getSerializable("gameObject");
              this.gamePosition    =       data.getExtras().getInt("gamePosition");
              resultIntent.putExtra("gameObject", this.myGame); 
              resultIntent.putExtra("gamePosition",this.gamePosition);
-             this.setResult (400,resultIntent);
+             this.setResult (Response.DONE_EDITING_GAME,resultIntent);
              this.finish();
         } 
     }

@@ -24,6 +24,7 @@ import com.melrivio.ogrewarroom.objects.Game;
 import com.melrivio.ogrewarroom.objects.Ogre;
 import com.melrivio.ogrewarroom.objects.Player;
 import com.melrivio.ogrewarroom.support.CarefulMediaPlayer;
+import com.melrivio.ogrewarroom.support.Response;
 
 import java.util.List;
 
@@ -291,7 +292,7 @@ public class OgrePersonalizeActivity extends SherlockActivity {
 		}
 		Intent i = new Intent();
 		i.putExtra("gameObject",myGame);
-		setResult(150,i);
+		setResult(Response.SAVE_EDITED_OGRE,i);
 		finish();
 	}
 	
@@ -303,7 +304,7 @@ public class OgrePersonalizeActivity extends SherlockActivity {
 		((Player)(myGame.getAllPlayers().get(myPlayer))).getOgres().remove(myPosition);
 		Intent i = new Intent();
 		i.putExtra("gameObject",myGame);
-		setResult(150,i);
+		setResult(Response.SAVE_EDITED_OGRE,i);
 		finish();
 	}
 	

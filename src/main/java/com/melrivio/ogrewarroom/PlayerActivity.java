@@ -26,6 +26,7 @@ import com.melrivio.ogrewarroom.objects.Player;
 import com.melrivio.ogrewarroom.objects.Tag;
 import com.melrivio.ogrewarroom.support.CarefulMediaPlayer;
 import com.melrivio.ogrewarroom.support.ExpandablePlayerAdapter;
+import com.melrivio.ogrewarroom.support.Response;
 
 import java.util.List;
 
@@ -136,9 +137,9 @@ public class PlayerActivity extends SherlockActivity {
 			i2.putExtra("gameObject", myGame);
 			i2.putExtra("gamePosition", gamePosition);
 			if (isEditing&&gamePosition==-1) {
-				setResult(100, i2);
+				setResult(Response.SAVE_NEW_GAME, i2);
 			} else {
-				setResult(400,i2);
+				setResult(Response.DONE_EDITING_GAME,i2);
 			}
 			finish();
 			break;
@@ -174,7 +175,7 @@ public class PlayerActivity extends SherlockActivity {
 			Intent i = new Intent();
 			i.putExtra("gameObject", myGame);
 			i.putExtra("gamePosition", gamePosition);
-			setResult(500,i);
+			setResult(Response.DONE_VIEWING_PLAYERS_OF_GAME,i);
 			finish();
 			break;
 		default:
@@ -266,14 +267,14 @@ public class PlayerActivity extends SherlockActivity {
 		Intent i = new Intent();
 		i.putExtra("gameObject", myGame);
 		i.putExtra("gamePosition", gamePosition);
-		setResult(440, i);
+		setResult(Response.MODIFY_GAME, i);
 		finish();
 	}
 
 	private void deleteGame() {
 		Intent i = new Intent();
 		i.putExtra("gamePosition", gamePosition);
-		setResult(410, i);
+		setResult(Response.DELETE_GAME, i);
 		finish();
 	}
 
@@ -289,7 +290,7 @@ public class PlayerActivity extends SherlockActivity {
 		Intent i = new Intent();
 		i.putExtra("gameObject", myGame);
 		i.putExtra("gamePosition", gamePosition);
-		setResult(450, i);
+		setResult(Response.CLONE_GAME, i);
 		finish();
 	}
 	
@@ -315,13 +316,13 @@ public class PlayerActivity extends SherlockActivity {
 		intent.putExtra("ogreObject", tag.ogre);
 		intent.putExtra("player", tag.playerPosition);
 		intent.putExtra("position",tag.ogrePosition);
-		startActivityForResult(intent,150);
+		startActivityForResult(intent,Response.SAVE_EDITED_OGRE);
 	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 301) {
+		if (resultCode == OgreDamageActivity.OWN_ACTIVITY_ID) {
 			// Missing positions default to 0, so the replacement then lands on the first ogre of
 			// the first player.
 			Ogre ogre = (Ogre)data.getExtras().getSerializable("ogreObject");
@@ -332,7 +333,7 @@ public class PlayerActivity extends SherlockActivity {
 			// The list is redrawn by setting the adapter again and notifying it.
 			myView.setAdapter(myAdapter);
 			myAdapter.notifyDataSetChanged();
-		} else if (resultCode == 1) {
+		} else if (resultCode == OgreDamageActivity.HOME_ACTIVITY_ID) {
 			Ogre ogre = (Ogre)data.getExtras().getSerializable("ogreObject");
 			int i = data.getIntExtra("ogrePosition", 0);
 			int j = data.getIntExtra("playerPosition", 0);
@@ -342,9 +343,9 @@ public class PlayerActivity extends SherlockActivity {
 			i2.putExtra("gameObject", myGame);
 			i2.putExtra("gamePosition", gamePosition);
 			// This passes result code 1 straight up to the caller, carrying the updated game.
-			setResult(1, i2);
+			setResult(OgreDamageActivity.HOME_ACTIVITY_ID, i2);
 			finish();
-		} else if (resultCode == 150) {
+		} else if (resultCode == Response.SAVE_EDITED_OGRE) {
 			// The returned game replaces the one held here. A new adapter is built because the old
 			// one still holds the previous game.
 			myGame = (Game)data.getExtras().getSerializable("gameObject");
