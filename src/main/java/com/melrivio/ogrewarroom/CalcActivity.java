@@ -92,7 +92,7 @@ public class CalcActivity extends SherlockActivity {
 		// preference is read instead.
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			isMiniatures=(boolean) extras.getBoolean("isMiniature");
+			isMiniatures=extras.getBoolean("isMiniature");
 			myOgre = (Ogre)extras.getSerializable("ogreObject");
 			ogrePosition = extras.getInt("ogrePosition", 0);
 			playerPosition = extras.getInt("playerPosition", 0);

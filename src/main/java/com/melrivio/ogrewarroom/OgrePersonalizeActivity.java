@@ -22,7 +22,6 @@ import com.actionbarsherlock.app.SherlockActivity;
 import com.melrivio.ogrewarroom.objects.FleetName;
 import com.melrivio.ogrewarroom.objects.Game;
 import com.melrivio.ogrewarroom.objects.Ogre;
-import com.melrivio.ogrewarroom.objects.Player;
 import com.melrivio.ogrewarroom.support.CarefulMediaPlayer;
 import com.melrivio.ogrewarroom.support.Response;
 
@@ -285,9 +284,9 @@ public class OgrePersonalizeActivity extends SherlockActivity {
 	public void saveOgre(View view) {
 		storeData();
 		if (myPosition < 0){
-			((Player)(myGame.getAllPlayers().get(myPlayer))).addOgre(myOgre);
+			myGame.getAllPlayers().get(myPlayer).addOgre(myOgre);
 		} else {
-			((Player)(myGame.getAllPlayers().get(myPlayer))).getOgres().set(myPosition, myOgre);
+			myGame.getAllPlayers().get(myPlayer).getOgres().set(myPosition, myOgre);
 
 		}
 		Intent i = new Intent();
@@ -301,7 +300,7 @@ public class OgrePersonalizeActivity extends SherlockActivity {
 	 * same code 150 as a save.
 	 */
 	public void deleteOgre(View view) {
-		((Player)(myGame.getAllPlayers().get(myPlayer))).getOgres().remove(myPosition);
+		myGame.getAllPlayers().get(myPlayer).getOgres().remove(myPosition);
 		Intent i = new Intent();
 		i.putExtra("gameObject",myGame);
 		setResult(Response.SAVE_EDITED_OGRE,i);

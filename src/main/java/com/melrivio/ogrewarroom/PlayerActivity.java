@@ -22,7 +22,6 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.melrivio.ogrewarroom.objects.Game;
 import com.melrivio.ogrewarroom.objects.Ogre;
-import com.melrivio.ogrewarroom.objects.Player;
 import com.melrivio.ogrewarroom.objects.Tag;
 import com.melrivio.ogrewarroom.support.CarefulMediaPlayer;
 import com.melrivio.ogrewarroom.support.ExpandablePlayerAdapter;
@@ -301,7 +300,7 @@ public class PlayerActivity extends SherlockActivity {
 	public void deleteOgre(View view) {
 		Tag tag = (Tag)view.getTag();
 		
-		((Player)(myGame.getAllPlayers().get(tag.playerPosition))).getOgres().remove(tag.ogrePosition);
+		myGame.getAllPlayers().get(tag.playerPosition).getOgres().remove(tag.ogrePosition);
 		myView.setAdapter(myAdapter);
 	}
 	
@@ -329,7 +328,7 @@ public class PlayerActivity extends SherlockActivity {
 			int i = data.getIntExtra("ogrePosition", 0);
 			int j = data.getIntExtra("playerPosition", 0);
 
-			((Player)(myGame.getAllPlayers().get(j))).getOgres().set(i, ogre);		
+			myGame.getAllPlayers().get(j).getOgres().set(i, ogre);		
 			// The list is redrawn by setting the adapter again and notifying it.
 			myView.setAdapter(myAdapter);
 			myAdapter.notifyDataSetChanged();
@@ -338,7 +337,7 @@ public class PlayerActivity extends SherlockActivity {
 			int i = data.getIntExtra("ogrePosition", 0);
 			int j = data.getIntExtra("playerPosition", 0);
 
-			((Player)(myGame.getAllPlayers().get(j))).getOgres().set(i, ogre);		
+			myGame.getAllPlayers().get(j).getOgres().set(i, ogre);		
 			Intent i2 = new Intent();
 			i2.putExtra("gameObject", myGame);
 			i2.putExtra("gamePosition", gamePosition);

@@ -19,7 +19,6 @@ import com.melrivio.ogrewarroom.OgreDamageActivity;
 import com.melrivio.ogrewarroom.R;
 import com.melrivio.ogrewarroom.objects.Game;
 import com.melrivio.ogrewarroom.objects.Ogre;
-import com.melrivio.ogrewarroom.objects.Player;
 import com.melrivio.ogrewarroom.objects.Tag;
 
 /**
@@ -63,8 +62,8 @@ public class ExpandablePlayerAdapter extends BaseExpandableListAdapter implement
 		// Returns null when the player has no Ogres, which is the case for the single placeholder
 		// row.
 		Ogre ogre = null;
-		if (((Player) myGame.getAllPlayers().get(playerPosition)).getOgreLength() > 0)
-			ogre = ((Player) myGame.getAllPlayers().get(playerPosition)).getOgre(ogrePosition);
+		if (myGame.getAllPlayers().get(playerPosition).getOgreLength() > 0)
+			ogre = myGame.getAllPlayers().get(playerPosition).getOgre(ogrePosition);
 		return ogre;
 	}
 
@@ -94,7 +93,7 @@ public class ExpandablePlayerAdapter extends BaseExpandableListAdapter implement
 	public View getChildView(final int playerPosition, final int ogrePosition, boolean isLastChild, View convertView, ViewGroup parent) {
 		
 		// the child is an Ogre if the Player has an Ogre at this position.
-		boolean isChild = (((Player) myGame.getAllPlayers().get(playerPosition)).getOgreLength() > ogrePosition);
+		boolean isChild = (myGame.getAllPlayers().get(playerPosition).getOgreLength() > ogrePosition);
 		// False for the extra row: the "no Ogres" row when not editing, or the "add" row when
 		// editing.
 		if (isChild) {
@@ -103,7 +102,7 @@ public class ExpandablePlayerAdapter extends BaseExpandableListAdapter implement
 			// come from any of the three child layouts.
 			convertView = vi.inflate(R.layout.ogre_child, null);
 			OgreHolder viewHolder = new OgreHolder();
-			viewHolder.color = (View) convertView.findViewById(R.id.rowOgreColor);
+			viewHolder.color = convertView.findViewById(R.id.rowOgreColor);
 			viewHolder.index = (TextView) convertView.findViewById(R.id.rowOgreIndex);
 			viewHolder.name = (TextView) convertView.findViewById(R.id.rowOgreName);
 			viewHolder.thumbnail = (ImageView) convertView.findViewById(R.id.rowOgreThumbnail);
@@ -111,11 +110,11 @@ public class ExpandablePlayerAdapter extends BaseExpandableListAdapter implement
 			viewHolder.vp = (TextView) convertView.findViewById(R.id.rowVictoryPoints);
 			viewHolder.playerPosition = playerPosition;
 			viewHolder.ogrePosition = ogrePosition;
-			viewHolder.edit_view = (View) convertView.findViewById(R.id.row_edit_container);
+			viewHolder.edit_view = convertView.findViewById(R.id.row_edit_container);
 			viewHolder.edit_button = (Button) convertView.findViewById(R.id.row_edit_ogre);
 			convertView.setTag(viewHolder);
 			
-			Ogre ogre = ((Player) myGame.getAllPlayers().get(playerPosition)).getOgre(ogrePosition);
+			Ogre ogre = myGame.getAllPlayers().get(playerPosition).getOgre(ogrePosition);
 			viewHolder.name.setText(ogre.getName());
 			// Colour indexes 0 to 5 map to fixed swatches; any other value shows black.
 			switch(ogre.getColor()) {
@@ -195,7 +194,7 @@ public class ExpandablePlayerAdapter extends BaseExpandableListAdapter implement
 	 */
 	@Override
 	public int getChildrenCount(int playerPosition) {
-		int toReturn = ((Player) myGame.getAllPlayers().get(playerPosition)).getOgreLength();
+		int toReturn = myGame.getAllPlayers().get(playerPosition).getOgreLength();
 		// Editing adds one "add" row, so 2 Ogres gives 3 and 0 gives 1. Not editing, 0 Ogres still
 		// gives 1 placeholder row.
 		if (toReturn <= 0 || isEditing) {
@@ -261,7 +260,7 @@ public class ExpandablePlayerAdapter extends BaseExpandableListAdapter implement
 
 	    // Every group is forced open on each draw and the indicator is removed, so groups cannot
 	    // stay collapsed. parent must be an ExpandableListView.
-	    viewHolder.name.setText(((Player) myGame.getAllPlayers().get(playerPosition)).getName() + "'s Ogres:");
+	    viewHolder.name.setText(myGame.getAllPlayers().get(playerPosition).getName() + "'s Ogres:");
 		((ExpandableListView)parent).expandGroup(playerPosition);
 		((ExpandableListView)parent).setGroupIndicator(null);
 

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.melrivio.ogrewarroom.PlayerActivity;
 import com.melrivio.ogrewarroom.R;
 import com.melrivio.ogrewarroom.objects.Game;
-import com.melrivio.ogrewarroom.objects.Player;
 
 import java.util.ArrayList;
 
@@ -67,7 +66,7 @@ public class GameAdapter extends ArrayAdapter<Game> implements View.OnTouchListe
 		String players = game.printPlayers();
 		// With exactly one player, the name is shown instead of the printPlayers text.
 		if (game.getAllPlayers().size() == 1) {
-			players = "1 Player: " + ((Player) game.getAllPlayers().get(0)).getName();
+			players = "1 Player: " + game.getAllPlayers().get(0).getName();
 		}
 		// Longer than 36 characters is cut to 33 plus "...", so a 40-character list shows 36.
 		if (players.length() > 36) {
