@@ -308,8 +308,7 @@ public class ExpandablePlayerAdapter extends BaseExpandableListAdapter implement
 		public boolean isEditing() {
 			// Editing mode is read from the edit container's visibility, not from the adapter
 			// flag.
-			boolean toReturn = edit_view.getVisibility() == View.VISIBLE;
-			return toReturn;
+			return edit_view.getVisibility() == View.VISIBLE;
 		}
 	}
 

@@ -40,10 +40,8 @@ public class GameAdapter extends ArrayAdapter<Game> implements View.OnTouchListe
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View row = null;
-		
 		// convertView is ignored; the holder and all listeners are rebuilt for every row.
-		row = ((Activity) context).getLayoutInflater().inflate(R.layout.game_row, null);
+		View row = ((Activity) context).getLayoutInflater().inflate(R.layout.game_row, null);
 		
 		final GameHolder viewHolder = new GameHolder();
 		viewHolder.name = (TextView) row.findViewById(R.id.rowGameName);
@@ -120,8 +118,7 @@ public class GameAdapter extends ArrayAdapter<Game> implements View.OnTouchListe
 		int position;
 		
 		public boolean isEditing() {
-			boolean toReturn = delete.getVisibility() == View.VISIBLE;
-			return toReturn;
+			return delete.getVisibility() == View.VISIBLE;
 		}
 		
 		public void toggleEditOn() {
