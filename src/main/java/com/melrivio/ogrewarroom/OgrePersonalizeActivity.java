@@ -342,33 +342,33 @@ public class OgrePersonalizeActivity extends SherlockActivity {
 	 */
 	private String genDesc() {
 		int type = myOgre.getType();
-		String $ = "";
+		String description = "";
 		if (myOgre.getMainBattery() > 0) {
 			if (type != 8 && type!= 12)
-				$ = "Main Battery: "+myOgre.getMainBattery();
+				description = "Main Battery: "+myOgre.getMainBattery();
 			else if (type == 12)
-				$ = "Main Guns: "+myOgre.getMainBattery();
+				description = "Main Guns: "+myOgre.getMainBattery();
 			else
-				$ = "Manipulator Arms: "+myOgre.getMainBattery();
+				description = "Manipulator Arms: "+myOgre.getMainBattery();
 			}
 		if (myOgre.getSecondaryBattery() > 0) {
-			$ += "\nSecondary Battery: "+myOgre.getSecondaryBattery();
+			description += "\nSecondary Battery: "+myOgre.getSecondaryBattery();
 		}
 		if (myOgre.getMissiles() > 0) {
-			$ += "\nMissiles: "+myOgre.getMissiles();
+			description += "\nMissiles: "+myOgre.getMissiles();
 		}
 		if (myOgre.getMissileRacks() > 0) {
-			$ += "\nMissile Racks: "+myOgre.getMissileRacks();
+			description += "\nMissile Racks: "+myOgre.getMissileRacks();
 		}
 		if (myOgre.getIntMissiles() > 0) {
-			$ += "\nInternal Missiles: "+myOgre.getIntMissiles();
+			description += "\nInternal Missiles: "+myOgre.getIntMissiles();
 		}
 		if (myOgre.getAntipersonnel() > 0) {
-			$ += "\nAntipersonnel: "+myOgre.getAntipersonnel();
+			description += "\nAntipersonnel: "+myOgre.getAntipersonnel();
 		}
 		if (myOgre.getMovement() > 0) {
-			$ += "\nMovement: "+myOgre.getMovement();
+			description += "\nMovement: "+myOgre.getMovement();
 		}
-		return $;
+		return description;
 	}
 }

@@ -132,13 +132,13 @@ public class PlayerActivity extends SherlockActivity {
 		// slot, and 400 saves any other game. 500 is home, 440 is edit, 410 is delete, 450 is
 		// clone, and 1 passes up a result code 1 from a child. Only 410 omits the game.
 		case R.id.save:
-			Intent i2 = new Intent();
-			i2.putExtra("gameObject", myGame);
-			i2.putExtra("gamePosition", gamePosition);
+			Intent resultIntent = new Intent();
+			resultIntent.putExtra("gameObject", myGame);
+			resultIntent.putExtra("gamePosition", gamePosition);
 			if (isEditing&&gamePosition==-1) {
-				setResult(Response.SAVE_NEW_GAME, i2);
+				setResult(Response.SAVE_NEW_GAME, resultIntent);
 			} else {
-				setResult(Response.DONE_EDITING_GAME,i2);
+				setResult(Response.DONE_EDITING_GAME,resultIntent);
 			}
 			finish();
 			break;
@@ -325,24 +325,24 @@ public class PlayerActivity extends SherlockActivity {
 			// Missing positions default to 0, so the replacement then lands on the first ogre of
 			// the first player.
 			Ogre ogre = (Ogre)data.getExtras().getSerializable("ogreObject");
-			int i = data.getIntExtra("ogrePosition", 0);
-			int j = data.getIntExtra("playerPosition", 0);
+			int ogrePosition = data.getIntExtra("ogrePosition", 0);
+			int playerPosition = data.getIntExtra("playerPosition", 0);
 
-			myGame.getAllPlayers().get(j).getOgres().set(i, ogre);		
+			myGame.getAllPlayers().get(playerPosition).getOgres().set(ogrePosition, ogre);		
 			// The list is redrawn by setting the adapter again and notifying it.
 			myView.setAdapter(myAdapter);
 			myAdapter.notifyDataSetChanged();
 		} else if (resultCode == OgreDamageActivity.HOME_ACTIVITY_ID) {
 			Ogre ogre = (Ogre)data.getExtras().getSerializable("ogreObject");
-			int i = data.getIntExtra("ogrePosition", 0);
-			int j = data.getIntExtra("playerPosition", 0);
+			int ogrePosition = data.getIntExtra("ogrePosition", 0);
+			int playerPosition = data.getIntExtra("playerPosition", 0);
 
-			myGame.getAllPlayers().get(j).getOgres().set(i, ogre);		
-			Intent i2 = new Intent();
-			i2.putExtra("gameObject", myGame);
-			i2.putExtra("gamePosition", gamePosition);
+			myGame.getAllPlayers().get(playerPosition).getOgres().set(ogrePosition, ogre);		
+			Intent resultIntent = new Intent();
+			resultIntent.putExtra("gameObject", myGame);
+			resultIntent.putExtra("gamePosition", gamePosition);
 			// This passes result code 1 straight up to the caller, carrying the updated game.
-			setResult(OgreDamageActivity.HOME_ACTIVITY_ID, i2);
+			setResult(OgreDamageActivity.HOME_ACTIVITY_ID, resultIntent);
 			finish();
 		} else if (resultCode == Response.SAVE_EDITED_OGRE) {
 			// The returned game replaces the one held here. A new adapter is built because the old

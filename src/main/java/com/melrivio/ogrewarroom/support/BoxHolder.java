@@ -86,13 +86,13 @@ public class BoxHolder extends TableLayout{
 		if(rows>1){
 			// Boxes per row, rounded up. For example, 10 boxes in 3 rows gives 4, 4 and 2.
 			int limit = (int)Math.ceil((float)(myCheckBoxes.size())/rows);
-			int temp=-1;
+			int boxesPerSpacer=-1;
 			if(spacers>0){
-				// A spacer goes in after every temp boxes. With limit 4 and 1 spacer, temp is 2
-				// and the spacer lands before the third box. When there are no spacers, temp stays
-				// -1 and never matches.
-				temp = (int)Math.ceil((float)(limit)/((float)spacers+1.0));
-				Log.d("Spacer","Spacer Size"+temp);
+				// A spacer goes in after every boxesPerSpacer boxes. With limit 4 and 1 spacer,
+				// boxesPerSpacer is 2 and the spacer lands before the third box. When there are no
+				// spacers, boxesPerSpacer stays -1 and never matches.
+				boxesPerSpacer = (int)Math.ceil((float)(limit)/((float)spacers+1.0));
+				Log.d("Spacer","Spacer Size"+boxesPerSpacer);
 			}
 
 			int current=0;
@@ -100,38 +100,38 @@ public class BoxHolder extends TableLayout{
 				int next=0;
 				for(int j=0; j<limit; j++){
 					if(current<myCheckBoxes.size()){
-						if(next==temp){
+						if(next==boxesPerSpacer){
 							myRows.get(i).addView(layoutInflater.inflate(R.layout.spacer, null));
 							next=1;
 						}else{
 							next++;
 						}
-						FrameLayout temp2=(FrameLayout)layoutInflater.inflate(R.layout.spacer_small, null);
-						temp2.addView(myCheckBoxes.get(current));
-						myRows.get(i).addView(temp2);
+						FrameLayout cell=(FrameLayout)layoutInflater.inflate(R.layout.spacer_small, null);
+						cell.addView(myCheckBoxes.get(current));
+						myRows.get(i).addView(cell);
 					}
 					current++;
 				}
 				// Row labels use the same text format as getMovementLevel.
 				if(rows>2){
-					FrameLayout temp2=(FrameLayout)layoutInflater.inflate(R.layout.spacer_small, null);
-					TextView temp3=(TextView)layoutInflater.inflate(R.layout.text_view, null);
+					FrameLayout cell=(FrameLayout)layoutInflater.inflate(R.layout.spacer_small, null);
+					TextView label=(TextView)layoutInflater.inflate(R.layout.text_view, null);
 					if(isBoardGame){
-						temp3.setText("M"+(rows-(i)-1));
+						label.setText("M"+(rows-(i)-1));
 					}else{
-						temp3.setText(((rows-(i)-1)*2)+"\"");
+						label.setText(((rows-(i)-1)*2)+"\"");
 					}
 
-					temp3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
-					temp2.addView(temp3);
-					myRows.get(i).addView(temp2);
+					label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
+					cell.addView(label);
+					myRows.get(i).addView(cell);
 				}
 			}
 		}else{
 			for(int i=0; i<myCheckBoxes.size(); i++){
-				FrameLayout temp2=(FrameLayout)layoutInflater.inflate(R.layout.spacer_small, null);
-				temp2.addView(myCheckBoxes.get(i));
-				myRows.get(0).addView(temp2);
+				FrameLayout cell=(FrameLayout)layoutInflater.inflate(R.layout.spacer_small, null);
+				cell.addView(myCheckBoxes.get(i));
+				myRows.get(0).addView(cell);
 			}
 		}
 	}

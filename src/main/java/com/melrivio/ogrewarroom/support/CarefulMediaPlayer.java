@@ -83,16 +83,16 @@ public class CarefulMediaPlayer {
    }
    
    public void playDice(){
-	   int un=random.nextInt(2);
-	   switch(un){
+	   int sound=random.nextInt(2);
+	   switch(sound){
 	   case 0: mSoundPool.play((Integer) mSoundPoolMap.get(1), volume, volume, 1, 0, 1f); break;
 	   case 1: mSoundPool.play((Integer) mSoundPoolMap.get(2), volume, volume, 1, 0, 1f); break; 
 	   }
    }
    
    public void playExplosion(){
-	   int un=random.nextInt(3);
-	   switch(un){
+	   int sound=random.nextInt(3);
+	   switch(sound){
 	   case 0: mSoundPool.play((Integer) mSoundPoolMap.get(3), volume, volume, 1, 0, 1f); break;
 	   case 1: mSoundPool.play((Integer) mSoundPoolMap.get(4), volume, volume, 1, 0, 1f); break;
 	   case 2: mSoundPool.play((Integer) mSoundPoolMap.get(5), volume, volume, 1, 0, 1f); break;

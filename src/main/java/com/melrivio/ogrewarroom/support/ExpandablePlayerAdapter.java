@@ -228,13 +228,13 @@ public class ExpandablePlayerAdapter extends BaseExpandableListAdapter implement
 
 	/** 
 	 * Returns the ID of the requested player.
-	 * @param arg0 the Player.
+	 * @param playerPosition the Player.
 	 * @return the ID.
 	 */
 	@Override
-	public long getGroupId(int arg0) {
+	public long getGroupId(int playerPosition) {
 		// Group ID is the position, so it changes when players are removed.
-		return arg0;
+		return playerPosition;
 	}
 
 	/**
@@ -276,7 +276,7 @@ public class ExpandablePlayerAdapter extends BaseExpandableListAdapter implement
 	}
 
 	@Override
-	public boolean isChildSelectable(int arg0, int arg1) {
+	public boolean isChildSelectable(int playerPosition, int ogrePosition) {
 		return true;
 	}
 	
